@@ -1,0 +1,6 @@
+package com.solvenex
+
+data class SourceHealthSnapshot(
+    val source: NewsSource,
+    val health: SourceHealth
+)
