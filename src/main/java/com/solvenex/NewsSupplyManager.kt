@@ -59,7 +59,7 @@ class NewsSupplyManager(context: Context) {
                     val feed = fetchFeed(source)
                     scoreHealth(feed.entries.size, feed.entries.maxOfOrNull { it.first }, System.currentTimeMillis())
                 } catch (e: Exception) {
-                    SourceHealth(0, "Ошибка", e.message ?: e.javaClass.simpleName)
+                    SourceHealth(0, "Ошибка", listOfNotNull(e.javaClass.simpleName, e.message).joinToString(": "))
                 }
                 SourceHealthSnapshot(source, health)
             }

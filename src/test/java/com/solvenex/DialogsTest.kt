@@ -27,8 +27,7 @@ class DialogsTest {
     @Test
     fun startListsBookmarkTreeAndOpensWhatBookmarkNames() {
         val activity = start()
-        val list = activity.window.decorView.findViewById<ListView>(android.R.id.list)
-            ?: views(activity.window.decorView).filterIsInstance<ListView>().first()
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().single()
         val rows = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         assertEquals(listOf("▸ Система", "    ▸ Поставки новостей", "        ▸ Профили"), rows.take(3))
         assertEquals("Инструкция новости", rows.last())
@@ -67,9 +66,9 @@ class DialogsTest {
             store.addCustomSource("Gone", server.url("/missing.xml"), "Пример")
             start("knopar://news-supply/health")
             waitFor { !message().startsWith("Проверка") }
-            assertTrue(message(), message().startsWith("Gone: 0 — Ошибка\nHTTP 404\n\nGood: "))
+            assertTrue(message(), message().startsWith("Gone: 0 — Ошибка\nIOException: HTTP 404\n\nGood: "))
             val checks = store.getCustomSources().map { store.getSourceMeta(it.id) }
-            assertEquals(listOf("Новостей: 5", "HTTP 404"), checks.map { it.lastReason.substringBefore(",") })
+            assertEquals(listOf("Новостей: 5", "IOException: HTTP 404"), checks.map { it.lastReason.substringBefore(",") })
         }
     }
 
