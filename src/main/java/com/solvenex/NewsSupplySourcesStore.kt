@@ -80,8 +80,12 @@ class NewsSupplySourcesStore(context: Context) {
             .trim('_')
             .ifBlank { "source" }
         // The "custom_" prefix is what lets getSourceCategory default these ids to
-        // DEFAULT_CATEGORY.
-        val id = "custom_${keyBase}_${System.currentTimeMillis()}"
+        // DEFAULT_CATEGORY. A numbered suffix keeps ids unique when the same key comes twice in
+        // one millisecond.
+        val baseId = "custom_${keyBase}_${System.currentTimeMillis()}"
+        var id = baseId
+        var suffix = 1
+        while (current.any { it.id == id }) id = "${baseId}_${suffix++}"
         current += NewsSource(id = id, title = normalizedTitle, rssUrl = normalizedUrl)
         saveCustomSources(current)
         setSourceCategory(id, normalizedCategory)
@@ -104,6 +108,7 @@ class NewsSupplySourcesStore(context: Context) {
                 category = source.category,
                 allowDuplicateUrl = true
             )
+            if (saved && !source.enabled) setSourceEnabled(getCustomSources().last().id, false)
             if (saved) ok++ else fail++
         }
         return ok to fail

@@ -6,8 +6,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.solvenex"])
 class NewsSupplySourcesStoreTest {
     private val store = NewsSupplySourcesStore(app)
 
@@ -20,6 +22,8 @@ class NewsSupplySourcesStoreTest {
         val imported = store.getCustomSources()
         assertEquals(listOf("A", "C", "A again"), imported.map { it.title })
         assertEquals("Тех", store.getSourceCategory(imported[1].id))
+        assertEquals(2 to 0, store.importSourcesJson("""[{"title": "Пресса", "url": "http://p/rss"}, {"title": "Пресса", "url": "http://q/rss"}]"""))
+        assertEquals(5, store.getCustomSources().map { it.id }.toSet().size)
     }
 
     @Test
