@@ -89,11 +89,11 @@ object NewsSupplyLauncher {
         val scopesStore = NewsSupplyScopesStore(context)
         val logStore = NewsSupplyLogStore(context)
         val latestItems = Ref.ObjectRef<List<NewsItem>>().apply { element = emptyList() }
-        val load = NewsSupplyLauncherLambda8(
+        val load = NewsSupplyLauncherOverlayLoadAction(
             dialog, manager, NewsSupplySourcesStore(context), scopesStore, logStore, binding.newsOverlaySubtitle,
             binding.newsSwipeRefresh, context, latestItems, binding.newsRecycler, openInCurrentTab
         )
-        val reload = NewsSupplyLauncherLambda87(latestItems, context, scopesStore, manager, binding.newsRecycler, openInCurrentTab)
+        val reload = NewsSupplyLauncherReloadAction(latestItems, context, scopesStore, manager, binding.newsRecycler, openInCurrentTab)
         binding.newsSwipeRefresh.setOnRefreshListener(load)
         binding.newsLeftExitZone.setOnClickListener { dialog.dismiss() }
         binding.newsRightExitZone.setOnClickListener { dialog.dismiss() }
@@ -130,7 +130,7 @@ object NewsSupplyLauncher {
         val sources = sourcesInScope(manager, sourcesStore, scopesStore)
         statusText.text = "Загрузка из ${sources.size} источников…"
         refreshLayout.isRefreshing = true
-        val show = NewsSupplyLauncherOpenOverlayDialog4Callback1(latestItems, context, scopesStore, manager, recycler, openInCurrentTab)
+        val show = NewsSupplyLauncherOverlayLoadCallback(latestItems, context, scopesStore, manager, recycler, openInCurrentTab)
         manager.loadNews(sources, scopesStore.profile, scopesStore.language) { items ->
             refreshLayout.isRefreshing = false
             if (dialog.isShowing) show(items)
@@ -152,7 +152,7 @@ object NewsSupplyLauncher {
         val sources = sourcesInScope(manager, NewsSupplySourcesStore(context), scopesStore)
         manager.loadNews(
             sources, scopesStore.profile, scopesStore.language,
-            NewsSupplyLauncherOpenOverlayDialog5Callback1(latestItems, context, scopesStore, manager, recycler, openInCurrentTab)
+            NewsSupplyLauncherReloadCallback(latestItems, context, scopesStore, manager, recycler, openInCurrentTab)
         )
     }
 
@@ -216,7 +216,7 @@ object NewsSupplyLauncher {
         binding.newsSettingsViewModeButton.setOnClickListener {
             val modes = NewsViewMode.values()
             scopesStore.viewMode = modes[(scopesStore.viewMode.ordinal + 1) % modes.size]
-            NewsSupplyLauncherOpenOverlayDialog6Callback(latestItems, context, scopesStore, manager, overlay.newsRecycler, openInCurrentTab)
+            NewsSupplyLauncherViewModeCallback(latestItems, context, scopesStore, manager, overlay.newsRecycler, openInCurrentTab)
                 .invoke(latestItems.element)
             showValues()
         }
@@ -260,11 +260,11 @@ object NewsSupplyLauncher {
         val currentSort = Ref.ObjectRef<String>().apply { element = SORT_TITLES.keys.first() }
         val searchInput = EditText(context).apply { hint = "Поиск по названию или адресу" }
         val listContainer = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val redraw = NewsSupplyLauncherShowSourcesDialog10Callback(
+        val redraw = NewsSupplyLauncherSourcesDialogRedraw(
             store, allSources, listContainer, searchInput, currentCategory, currentSort, context, selectedIds, logStore
         )
         searchInput.addTextChangedListener(
-            NewsSupplyLauncherShowSourcesDialog15(
+            NewsSupplyLauncherSourcesSearchWatcher(
                 store, allSources, listContainer, searchInput, currentCategory, currentSort, context, selectedIds, logStore
             )
         )
@@ -358,10 +358,10 @@ object NewsSupplyLauncher {
             else -> sources
         }
         val enabled = store.getEnabledSourceIds(sorted.map { it.id })
-        val redraw = NewsSupplyLauncherRefreshCards1Callback4(
+        val redraw = NewsSupplyLauncherCardChangeRedraw(
             store, allSources, listContainer, searchInput, currentCategory, currentSort, context, selectedIds, logStore
         )
-        val redrawAfterEdit = NewsSupplyLauncherRefreshCards1Callback5(
+        val redrawAfterEdit = NewsSupplyLauncherCardEditRedraw(
             store, allSources, listContainer, searchInput, currentCategory, currentSort, context, selectedIds, logStore
         )
         listContainer.removeAllViews()

@@ -5,10 +5,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 /**
- * Another trigger for the same card refresh; instances built over the same holders and container
- * all redraw that one list.
+ * Re-runs the card refresh with the captured views and state; currentCategory and currentSort are
+ * shared holders, so a value set elsewhere applies on the next call.
  */
-internal class NewsSupplyLauncherRefreshCards1Callback5(
+internal class NewsSupplyLauncherSourcesDialogRedraw(
     private val store: NewsSupplySourcesStore,
     private val allSources: List<NewsSource>,
     private val listContainer: LinearLayout,

@@ -4,16 +4,16 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Reloads news into the recycler; unlike the overlay load, no dialog, status view or refresh
- * layout is passed.
+ * Receives a loaded news list and passes it unchanged, with the captured recycler state, to
+ * applyNewsToRecycler.
  */
-class NewsSupplyLauncherLambda87(
+internal class NewsSupplyLauncherOverlayLoadCallback(
     private val latestItems: kotlin.jvm.internal.Ref.ObjectRef<List<NewsItem>>,
     private val context: Context,
     private val scopesStore: NewsSupplyScopesStore,
     private val manager: NewsSupplyManager,
     private val recycler: RecyclerView,
     private val openInCurrentTab: (String) -> Unit
-) : Function0<Unit> {
-    override fun invoke() = NewsSupplyLauncher.loadNewsIntoRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab)
+) : Function1<List<NewsItem>, Unit> {
+    override fun invoke(items: List<NewsItem>) = NewsSupplyLauncher.applyNewsToRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab, items)
 }

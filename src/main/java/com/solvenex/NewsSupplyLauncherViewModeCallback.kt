@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Identical to the other overlay callbacks; p1 goes straight to applyNewsToRecycler, so all
+ * Identical to the other overlay callbacks; items go straight to applyNewsToRecycler, so all
  * handling of the list lives there.
  */
-internal class NewsSupplyLauncherOpenOverlayDialog6Callback(
+internal class NewsSupplyLauncherViewModeCallback(
     private val latestItems: kotlin.jvm.internal.Ref.ObjectRef<List<NewsItem>>,
     private val context: Context,
     private val scopesStore: NewsSupplyScopesStore,
@@ -15,5 +15,5 @@ internal class NewsSupplyLauncherOpenOverlayDialog6Callback(
     private val recycler: RecyclerView,
     private val openInCurrentTab: (String) -> Unit
 ) : Function1<List<NewsItem>, Unit> {
-    override fun invoke(p1: List<NewsItem>) = NewsSupplyLauncher.applyNewsToRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab, p1)
+    override fun invoke(items: List<NewsItem>) = NewsSupplyLauncher.applyNewsToRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab, items)
 }

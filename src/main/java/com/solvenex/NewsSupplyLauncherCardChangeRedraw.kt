@@ -5,10 +5,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 /**
- * Re-runs the card refresh with the captured views and state; currentCategory and currentSort are
- * shared holders, so a value set elsewhere applies on the next call.
+ * Same card refresh as the sources dialog callback; selectedIds is passed as captured, not through
+ * a shared holder like category and sort.
  */
-internal class NewsSupplyLauncherShowSourcesDialog10Callback(
+internal class NewsSupplyLauncherCardChangeRedraw(
     private val store: NewsSupplySourcesStore,
     private val allSources: List<NewsSource>,
     private val listContainer: LinearLayout,

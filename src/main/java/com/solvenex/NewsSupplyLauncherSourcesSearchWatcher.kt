@@ -10,7 +10,7 @@ import android.widget.LinearLayout
  * Refreshes the source cards on every change to the search field, so each keystroke rebuilds the
  * list.
  */
-class NewsSupplyLauncherShowSourcesDialog15 internal constructor(
+class NewsSupplyLauncherSourcesSearchWatcher internal constructor(
     private val store: NewsSupplySourcesStore,
     private val allSources: List<NewsSource>,
     private val listContainer: LinearLayout,

@@ -4,16 +4,16 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Receives a loaded news list as p1 and passes it unchanged, with the captured recycler state, to
- * applyNewsToRecycler.
+ * Reloads news into the recycler; unlike the overlay load, no dialog, status view or refresh
+ * layout is passed.
  */
-internal class NewsSupplyLauncherOpenOverlayDialog4Callback1(
+class NewsSupplyLauncherReloadAction(
     private val latestItems: kotlin.jvm.internal.Ref.ObjectRef<List<NewsItem>>,
     private val context: Context,
     private val scopesStore: NewsSupplyScopesStore,
     private val manager: NewsSupplyManager,
     private val recycler: RecyclerView,
     private val openInCurrentTab: (String) -> Unit
-) : Function1<List<NewsItem>, Unit> {
-    override fun invoke(p1: List<NewsItem>) = NewsSupplyLauncher.applyNewsToRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab, p1)
+) : Function0<Unit> {
+    override fun invoke() = NewsSupplyLauncher.loadNewsIntoRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab)
 }

@@ -5,10 +5,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 /**
- * Same card refresh as the sources dialog callback; selectedIds is passed as captured, not through
- * a shared holder like category and sort.
+ * Another trigger for the same card refresh; instances built over the same holders and container
+ * all redraw that one list.
  */
-internal class NewsSupplyLauncherRefreshCards1Callback4(
+internal class NewsSupplyLauncherCardEditRedraw(
     private val store: NewsSupplySourcesStore,
     private val allSources: List<NewsSource>,
     private val listContainer: LinearLayout,

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
  * Zero-argument action that starts the overlay news load with the dialog, stores and views
  * captured at construction.
  */
-class NewsSupplyLauncherLambda8(
+class NewsSupplyLauncherOverlayLoadAction(
     private val dialog: Dialog,
     private val manager: NewsSupplyManager,
     private val sourcesStore: NewsSupplySourcesStore,

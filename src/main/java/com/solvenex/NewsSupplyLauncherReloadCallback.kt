@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Same forwarding as the other overlay dialog callbacks: p1, empty or not, reaches
+ * Same forwarding as the other overlay dialog callbacks: items, empty or not, reach
  * applyNewsToRecycler unchanged.
  */
-internal class NewsSupplyLauncherOpenOverlayDialog5Callback1(
+internal class NewsSupplyLauncherReloadCallback(
     private val latestItems: kotlin.jvm.internal.Ref.ObjectRef<List<NewsItem>>,
     private val context: Context,
     private val scopesStore: NewsSupplyScopesStore,
@@ -15,5 +15,5 @@ internal class NewsSupplyLauncherOpenOverlayDialog5Callback1(
     private val recycler: RecyclerView,
     private val openInCurrentTab: (String) -> Unit
 ) : Function1<List<NewsItem>, Unit> {
-    override fun invoke(p1: List<NewsItem>) = NewsSupplyLauncher.applyNewsToRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab, p1)
+    override fun invoke(items: List<NewsItem>) = NewsSupplyLauncher.applyNewsToRecycler(latestItems, context, scopesStore, manager, recycler, openInCurrentTab, items)
 }
