@@ -65,13 +65,12 @@ class NewsSupplyAdapter(
             holder.image.tag = null
         } else {
             holder.image.layoutParams = holder.image.layoutParams.also { it.height = imageHeightPx }
-            val expectedUrl = imageUrl
             // The tag marks which URL this recycled holder currently expects, so stale loads are ignored
-            holder.image.tag = expectedUrl
+            holder.image.tag = imageUrl
             // Neither disk nor memory cache is used, so every bind fetches the image again.
             Glide.with(holder.image.context)
                 .asBitmap()
-                .load(expectedUrl)
+                .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimate()
@@ -82,7 +81,7 @@ class NewsSupplyAdapter(
                     ) {
                         // Drop the bitmap if the holder has meanwhile been bound to another URL;
                         // the view becomes visible only here.
-                        if (holder.image.tag == expectedUrl) {
+                        if (holder.image.tag == imageUrl) {
                             holder.image.setImageBitmap(resource)
                             holder.image.visibility = View.VISIBLE
                         }
@@ -91,7 +90,7 @@ class NewsSupplyAdapter(
                     // Clearing or failure collapses the slot to zero height, the same state as a
                     // row with no image.
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        if (holder.image.tag == expectedUrl) {
+                        if (holder.image.tag == imageUrl) {
                             holder.image.setImageDrawable(null)
                             holder.image.visibility = View.GONE
                             holder.image.layoutParams = holder.image.layoutParams.also {
@@ -101,7 +100,7 @@ class NewsSupplyAdapter(
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                        if (holder.image.tag == expectedUrl) {
+                        if (holder.image.tag == imageUrl) {
                             holder.image.setImageDrawable(null)
                             holder.image.visibility = View.GONE
                             holder.image.layoutParams = holder.image.layoutParams.also {

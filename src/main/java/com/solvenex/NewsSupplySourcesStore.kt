@@ -79,10 +79,10 @@ class NewsSupplySourcesStore(context: Context) {
             .replace(Regex("[^a-z0-9]+"), "_")
             .trim('_')
             .ifBlank { "source" }
-        // The "custom_" prefix is what lets getSourceCategory default these ids to
+        // CUSTOM_SOURCE_PREFIX is what lets getSourceCategory default these ids to
         // DEFAULT_CATEGORY. A numbered suffix keeps ids unique when the same key comes twice in
         // one millisecond.
-        val baseId = "custom_${keyBase}_${System.currentTimeMillis()}"
+        val baseId = "${CUSTOM_SOURCE_PREFIX}${keyBase}_${System.currentTimeMillis()}"
         var id = baseId
         var suffix = 1
         while (current.any { it.id == id }) id = "${baseId}_${suffix++}"
